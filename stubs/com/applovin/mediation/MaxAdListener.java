@@ -1,0 +1,16 @@
+package com.applovin.mediation;
+
+/** Stand-in for the AppLovin MAX ad listener (an ad service, not rebuilt here). */
+public interface MaxAdListener {
+    void onAdLoaded(MaxAd ad);
+
+    void onAdLoadFailed(String adUnitId, int errorCode);
+
+    void onAdDisplayed(MaxAd ad);
+
+    void onAdDisplayFailed(MaxAd ad, int errorCode);
+
+    void onAdClicked(MaxAd ad);
+
+    void onAdHidden(MaxAd ad);
+}
