@@ -68,13 +68,14 @@ public class NotificationUtilByAlarm {
     }
     public static void notifyByAlarm(Context context, NotifyObject notifyObject) {
         if (notifyObject.times.size() > 0) {
+            int count = 0;
             for (long time : notifyObject.times) {
                 if(time>0) {
                     try {
                         Map<String, Serializable> objectMap = new HashMap<String, Serializable>();
                         objectMap.put("KEY_NOTIFY_ID", notifyObject.type);
                         objectMap.put("KEY_NOTIFY", NotifyObject.to(notifyObject));
-                        AlarmTimerUtil.setAlarmTimer(context, notifyObject.AlarmID, time, "TIMER_ACTION", objectMap,notifyObject);
+                        AlarmTimerUtil.setAlarmTimer(context, notifyObject.AlarmID + count++, time, "TIMER_ACTION", objectMap,notifyObject);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -132,7 +133,7 @@ public class NotificationUtilByAlarm {
         Notification notification = null;
 
 
-        pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getActivity(context, notifyID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         if (android.os.Build.VERSION.SDK_INT >= 26) {
             //app图标右上角显示角标
             NotificationChannel notificationChannel = new NotificationChannel(notifyObject.ID, notifyObject.Name, NotificationManager.IMPORTANCE_DEFAULT);
@@ -158,10 +159,7 @@ public class NotificationUtilByAlarm {
                 builder.setSubText(notifyObject.subText);
             }
             notification = builder.build();
-        } else if (android.os.Build.VERSION.SDK_INT >= 23) {
-
-
-        } else if (android.os.Build.VERSION.SDK_INT >= 16 && android.os.Build.VERSION.SDK_INT <= 22) {
+        } else if (android.os.Build.VERSION.SDK_INT >= 16 && android.os.Build.VERSION.SDK_INT <= 25) {
 
 
             Notification.Builder builder = new Notification.Builder(context);

@@ -13,6 +13,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -91,6 +93,30 @@ public class NotificationTest {
 
         NotificationUtilByAlarm.clearNotifyMsg(context, 42);
         assertTrue(alarms().isEmpty());
+    }
+
+    @Test
+    public void singleNotificationSetsAnAlarmForEachOfItsTimes() {
+        NotifyObject notifyObject = notifyObject(5, 4000L, 5000L);
+        notifyObject.AlarmID = 42;
+        NotificationUtilByAlarm.notifyByAlarm(context, notifyObject);
+        long[] triggers = new long[2];
+        for (ScheduledAlarm alarm : alarms()) {
+            triggers[requestCode(alarm) - 42] = alarm.getTriggerAtMs();
+        }
+        assertTrue(Arrays.equals(new long[]{4000L, 5000L}, triggers));
+    }
+
+    @Test
+    public void notificationIsShownOnApi23To25() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        try {
+            NotificationUtilByAlarm.notifyByAlarmByReceiver(context, notifyObject(8));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals("Daily bonus", shadowOf(notificationManager).getNotification(8).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
