@@ -198,7 +198,7 @@ public class AdManager implements AppLovinSdk.SdkInitializationListener {
                     case RewardedAdDecorator.adType:
                         adListener.onRewardedAdLoadState(true);
                         break;
-                    case "InterstitialAd":
+                    case InterstitialAdDecorator.adType:
                         adListener.onInterstitialAdLoadState(true);
                         break;
                     case BannerAdDecorator.adType:
@@ -216,7 +216,7 @@ public class AdManager implements AppLovinSdk.SdkInitializationListener {
                     case RewardedAdDecorator.adType:
                         adListener.onRewardedAdLoadState(false);
                         break;
-                    case "InterstitialAd":
+                    case InterstitialAdDecorator.adType:
                         adListener.onInterstitialAdLoadState(false);
                         break;
                     case BannerAdDecorator.adType:
@@ -243,7 +243,7 @@ public class AdManager implements AppLovinSdk.SdkInitializationListener {
                     case RewardedAdDecorator.adType:
                         adListener.onRewardedAdDisplay(true);
                         break;
-                    case "InterstitialAd":
+                    case InterstitialAdDecorator.adType:
                         adListener.onInterstitialAdDisplay(true);
                         break;
                 }
@@ -258,7 +258,7 @@ public class AdManager implements AppLovinSdk.SdkInitializationListener {
                     case RewardedAdDecorator.adType:
                         adListener.onRewardedAdDisplay(false);
                         break;
-                    case "InterstitialAd":
+                    case InterstitialAdDecorator.adType:
                         adListener.onInterstitialAdDisplay(false);
                         break;
                 }
@@ -273,7 +273,7 @@ public class AdManager implements AppLovinSdk.SdkInitializationListener {
                     case RewardedAdDecorator.adType:
                         adListener.onRewardedAdHidden(isWatchCompleted);
                         break;
-                    case "InterstitialAd":
+                    case InterstitialAdDecorator.adType:
                         adListener.onInterstitialAdHidden();
                         break;
                 }
