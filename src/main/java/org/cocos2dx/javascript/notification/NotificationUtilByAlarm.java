@@ -134,7 +134,7 @@ public class NotificationUtilByAlarm {
 
 
         pendingIntent = PendingIntent.getActivity(context, notifyID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             //app图标右上角显示角标
             NotificationChannel notificationChannel = new NotificationChannel(notifyObject.ID, notifyObject.Name, NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.enableLights(true);
@@ -159,7 +159,7 @@ public class NotificationUtilByAlarm {
                 builder.setSubText(notifyObject.subText);
             }
             notification = builder.build();
-        } else if (android.os.Build.VERSION.SDK_INT >= 16 && android.os.Build.VERSION.SDK_INT <= 25) {
+        } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
 
 
             Notification.Builder builder = new Notification.Builder(context);
