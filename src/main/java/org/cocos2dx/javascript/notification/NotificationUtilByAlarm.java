@@ -23,7 +23,6 @@ public class NotificationUtilByAlarm {
     /// @brief 注册定时器通知
     /// @param map : key: notify ID,  value:notify 对象
     public static void notifyByAlarm(Context context, Map<Integer, NotifyObject> map) {
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         int count = 0;
         for (Integer key : map.keySet()) {
             if (!map.containsKey(key)) {
@@ -129,7 +128,6 @@ public class NotificationUtilByAlarm {
             intent.putExtra("param", notifyObject.param);
         }
         PendingIntent pendingIntent = null;
-        String content = notifyObject.content;
         Notification notification = null;
 
 
